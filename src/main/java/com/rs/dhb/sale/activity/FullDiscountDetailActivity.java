@@ -1,0 +1,4 @@
+package com.rs.dhb.sale.activity;
+
+public class FullDiscountDetailActivity extends SaleDetailActivity {
+}

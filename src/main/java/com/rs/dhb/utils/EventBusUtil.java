@@ -1,0 +1,15 @@
+package com.rs.dhb.utils;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventBusUtil {
+    public static void register(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
+        }
+    }
+
+    public static void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
+    }
+}

@@ -1,0 +1,15 @@
+package com.rsung.dhbplugin.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class RealHeightListView extends ListView {
+    public RealHeightListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
