@@ -51,6 +51,7 @@ public class AddToCartDialogTest extends ShopTestBase {
 
     @Test public void promotionsArriveWithTheDialog() throws Exception {
         open("1001");
+        waitFor(() -> ((ViewGroup) view(R.id.tag_layout)).getChildCount() > 0);
         assertEquals("满100减10", text(((ViewGroup) view(R.id.tag_layout)).getChildAt(0)));
         assertEquals("7", option(0).getGoodsPromotion().getDefault_promotion().getPromotion_id());
         assertEquals("0", option(1).getGoodsPromotion().getDefault_promotion().getPromotion_id());
