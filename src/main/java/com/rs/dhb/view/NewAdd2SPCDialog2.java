@@ -75,7 +75,6 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -161,10 +160,6 @@ public class NewAdd2SPCDialog2 extends Dialog {
         @Override public void adapterViewClicked(int type, View view, Object o) {
             switch (type) {
                 case -1:
-                    String num = ((NewMinusPlusEditView) view).getNum();
-                    if (StringUtil.hasValue(num)) {
-                        String[] ds = (String[]) o;
-                    }
                     collectCartRequests();
                     break;
                 default:
@@ -179,8 +174,6 @@ public class NewAdd2SPCDialog2 extends Dialog {
 
         @Override public void valueChange(int type, Object o) {
             if (o != null) {
-                Object[] args = (Object[]) o;
-                View view = (View) args[1];
                 collectCartRequests();
             }
         }
@@ -249,9 +242,7 @@ public class NewAdd2SPCDialog2 extends Dialog {
                                     option.getGoodsPromotion());
                     //加入购物车
                     cartRequests.add(request);
-                    if (StringUtil.hasValue(option.getCalculate_cart_num())) {
-                        sum += NumberUtil.toDouble(option.getCalculate_cart_num());
-                    }
+                    sum += NumberUtil.toDouble(option.getCalculate_cart_num());
                 }
             }
             updateCount(firstIndex, key, sum);
@@ -295,7 +286,7 @@ public class NewAdd2SPCDialog2 extends Dialog {
         if (location[0] + width > screenWidth) {
             scrollview.smoothScrollTo(endX, 0);
         } else if (location[0] - width < screenWidth) {
-            scrollview.smoothScrollTo(startX - relativeLayout.getWidth(), 0);
+            scrollview.smoothScrollTo(startX - width, 0);
         }
     }
 
@@ -345,12 +336,11 @@ public class NewAdd2SPCDialog2 extends Dialog {
 
     private void applyPromotion(GoodsItem.GoodsPromotion activedPromotion) {
         try {
-            Map<String, List<NOptionsResult.NOptions>> options = this.secondOptions;
-            Iterator<String> iterator = options.keySet().iterator();
+            Iterator<String> iterator = secondOptions.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                List<NOptionsResult.NOptions> options1 = options.get(key);
-                for (NOptionsResult.NOptions option : options1) {
+                List<NOptionsResult.NOptions> options = secondOptions.get(key);
+                for (NOptionsResult.NOptions option : options) {
                     String default_promid = "0";
                     String default_promtype = "";
                     if (option.getDefault_promotion() != null) {
@@ -445,15 +435,14 @@ public class NewAdd2SPCDialog2 extends Dialog {
     private void addPromotionViews() {
         if (!ListUtil.isEmpty(promotions)) {
             for (NGoodsDetailResult.Promotion item : promotions) {
-                int id = R.layout.item_promot_layout;
                 if (item.getPromotion_type().equals("buy_present")) {
                     RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater
-                            .from(getContext()).inflate(id, null);
+                            .from(getContext()).inflate(R.layout.item_promot_layout, null);
                     relativeLayout.setId(PROMOTION_TAG_ID);
                     relativeLayout.setTag(new String[]{item.getPromotion_id(), item.getPromotion_type()});
                     relativeLayout.setOnClickListener(new ClickListener());
-                    TextView tag_tv = (TextView) relativeLayout.findViewById(R.id.tag);
-                    TextView promt_tv = (TextView) relativeLayout.findViewById(R.id.promt_name);
+                    TextView tag_tv = relativeLayout.findViewById(R.id.tag);
+                    TextView promt_tv = relativeLayout.findViewById(R.id.promt_name);
                     tag_tv.setText(AppState.appContext.getString(R.string.maizeng_z2u));
                     promt_tv.setText(item.getPromotion_name());
                     promLayout.addView(relativeLayout);
@@ -468,8 +457,8 @@ public class NewAdd2SPCDialog2 extends Dialog {
         RelativeLayout view =
                 (RelativeLayout) LayoutInflater.from(getContext())
                         .inflate(R.layout.item_add_title_layout, mainLayout, false);
-        TextView title_tv = (TextView) view.findViewById(R.id.title);
-        TextView num_tv = (TextView) view.findViewById(R.id.count);
+        TextView title_tv = view.findViewById(R.id.title);
+        TextView num_tv = view.findViewById(R.id.count);
         if (StringUtil.isEmpty(num) || num.equals("0")) {
             num_tv.setVisibility(View.INVISIBLE);
         } else {
@@ -543,9 +532,8 @@ public class NewAdd2SPCDialog2 extends Dialog {
     }
 
     private double computeStockNum(NOptionsResult.NOptions options) {
-        double sum, stockNum, change_stock, min_order;
+        double sum, stockNum, change_stock;
         change_stock = NumberUtil.toDouble(options.getCalculate_cart_num());
-        min_order = NumberUtil.toDouble(options.getMin_order());
         //统一转换到最小单位.
         double rate = 1;
         String units = options.getUnits();
@@ -579,7 +567,7 @@ public class NewAdd2SPCDialog2 extends Dialog {
     private float measureTextWidth(Context context, String value, int textSize) {
         TextPaint textPaint = new TextPaint();
         textPaint.setTextSize(
-                getContext().getResources().getDisplayMetrics().scaledDensity * textSize);
+                context.getResources().getDisplayMetrics().scaledDensity * textSize);
         return textPaint.measureText(value);
     }
 
@@ -675,9 +663,7 @@ public class NewAdd2SPCDialog2 extends Dialog {
             if (limit_order != 0) {
                 String limitOrderStr = CommonUtil.roundBySystemNoZeroEnd(goodsOrder.getLimit_order());
                 String limit_units = goodsOrder.getUnitName(goodsOrder.getLimit_units());
-                String items = miniOrder;
-                items = items + limitOrderStr + limit_units;
-                miniOrder = items;
+                miniOrder += limitOrderStr + limit_units;
             }
             goodsStartNumUnitV.setText(miniOrder);
         }
@@ -700,7 +686,6 @@ public class NewAdd2SPCDialog2 extends Dialog {
                 addFirstOptionViews();
             }
         }
-        confirmBtn.setOnClickListener(new ClickListener());
         if (allOutOfStock()) {
             confirmBtn.setEnabled(false);
             confirmBtn.setBackgroundColor(activity.getResources().getColor(R.color.gray));
@@ -797,13 +782,11 @@ public class NewAdd2SPCDialog2 extends Dialog {
             PermissionHandler.handleDenied(this, jsonObject, i, s, s1);
         }
     };
-    private LinkedHashMap<String, String> paramMap = new LinkedHashMap<String, String>();
 
     /**
      * 请求促销信息.
      */
     public void requestPromotion(String goodsId) {
-        String baseUrl = C.BaseUrl;
         Map<String, String> obj1map = new HashMap<>();
         obj1map.put("skey", AppState.skey);
         obj1map.put("goods_id", goodsId);
@@ -811,7 +794,7 @@ public class NewAdd2SPCDialog2 extends Dialog {
         params.put("", "Promotion");
         params.put("", "goodsPromotion");
         params.put("val", JsonUtil.toJson(obj1map));
-        RSungNet.doPost(getContext(), networkCallback, baseUrl, 466, params);
+        RSungNet.doPost(getContext(), networkCallback, C.BaseUrl, 466, params);
     }
 
     /**
