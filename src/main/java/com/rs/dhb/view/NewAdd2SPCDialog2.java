@@ -90,13 +90,13 @@ public class NewAdd2SPCDialog2 extends Dialog {
     @BindView(R.id.prom_layout)
     LinearLayout promLayout;
     @BindView(R.id.layout1)
-    FrameLayout   layout1;
+    FrameLayout   goodsInfoLayout;
     @BindView(R.id.close)
     ImageButton                  closeBtn;
     @BindView(R.id.dialog_new_goods_tip_layout)
     RelativeLayout               tip_layout;
     @BindView(R.id.order_filter_layout)
-    RelativeLayout               layout;
+    RelativeLayout               outsideLayout;
     @BindView(R.id.list_sub_v)
     ListView                     listView;
     @BindView(R.id.order_num_unit)
@@ -295,7 +295,7 @@ public class NewAdd2SPCDialog2 extends Dialog {
             picturePopup = new PicturePopupWindow(getContext(), pictures);
             picturePopup.setAnimationStyle(R.style.DialogAnim);
         }
-        picturePopup.showPicture(layout, index);
+        picturePopup.showPicture(outsideLayout, index);
     }
 
     private class ClickListener implements View.OnClickListener {
@@ -334,7 +334,7 @@ public class NewAdd2SPCDialog2 extends Dialog {
         SnackbarUtil.anchor(confirmBtn, 0, 0, 0, snackbar).y();
     }
 
-    private void applyPromotion(GoodsItem.GoodsPromotion activedPromotion) {
+    private void applyPromotion(GoodsItem.GoodsPromotion activePromotion) {
         try {
             Iterator<String> iterator = secondOptions.keySet().iterator();
             while (iterator.hasNext()) {
@@ -351,7 +351,7 @@ public class NewAdd2SPCDialog2 extends Dialog {
                     }
                     GoodsItem.GoodsPromotion clonePromotion = (GoodsItem.GoodsPromotion)
                             JsonUtil
-                                    .fromJson(JSON.toJSONString(activedPromotion), GoodsItem.GoodsPromotion.class);
+                                    .fromJson(JSON.toJSONString(activePromotion), GoodsItem.GoodsPromotion.class);
                     GoodsItem.DefaultPromotion defaultPromotion
                             = GoodsItem.DefaultPromotion
                             .getInstance(default_promid, default_promtype);
@@ -531,12 +531,12 @@ public class NewAdd2SPCDialog2 extends Dialog {
         valueAnimator.start();
     }
 
-    private double computeStockNum(NOptionsResult.NOptions options) {
+    private double computeStockNum(NOptionsResult.NOptions option) {
         double sum, stockNum, change_stock;
-        change_stock = NumberUtil.toDouble(options.getCalculate_cart_num());
+        change_stock = NumberUtil.toDouble(option.getCalculate_cart_num());
         //统一转换到最小单位.
         double rate = 1;
-        String units = options.getUnits();
+        String units = option.getUnits();
         switch (units) {
             case "middle_units":
                 rate = NumberUtil.toDouble(goodsOrder.getBase2middle_unit_rate());
@@ -546,19 +546,19 @@ public class NewAdd2SPCDialog2 extends Dialog {
                 break;
         }
         stockNum = 9.9999999E07;
-        if (StringUtil.hasValue(options.getStock())) {
-            stockNum = NumberUtil.toDouble(options.getStock());
+        if (StringUtil.hasValue(option.getStock())) {
+            stockNum = NumberUtil.toDouble(option.getStock());
         }
-        if (!"base_units".equals(options.getUnits())) {
+        if (!"base_units".equals(option.getUnits())) {
             sum = change_stock * rate;
         } else {
             sum = change_stock;
         }
         if (!goodsOrder.isIgnore_available() && goodsOrder.getInventory_control().equals("") &&
                 sum > stockNum) {
-            options.setCar_num(UnitConvertHelper.stockToUnitNumber(options.getUnits(), goodsOrder.getBase2middle_unit_rate(),
-                    goodsOrder.getConversion_number(), options.getStock()));
-            options.setNotOK(false);
+            option.setCar_num(UnitConvertHelper.stockToUnitNumber(option.getUnits(), goodsOrder.getBase2middle_unit_rate(),
+                    goodsOrder.getConversion_number(), option.getStock()));
+            option.setNotOK(false);
             sum = stockNum;
         }
         return sum;
@@ -579,8 +579,8 @@ public class NewAdd2SPCDialog2 extends Dialog {
                 pictures = new String[secondModels.size() + 1];
                 pictures[0] = goodsOrder.getGoods_picture();
                 for (int i = 0; i < secondModels.size(); i++) {
-                    NOptionsResult.NOptions options = secondModels.get(i);
-                    pictures[(i + 1)] = options.getGoods_picture();
+                    NOptionsResult.NOptions option = secondModels.get(i);
+                    pictures[(i + 1)] = option.getGoods_picture();
                 }
             }
         } else {
@@ -595,8 +595,8 @@ public class NewAdd2SPCDialog2 extends Dialog {
 
     @SuppressLint("")
     private void initViews() {
-        layout.setOnClickListener(new ClickListener());
-        layout1.setOnClickListener(new ClickListener());
+        outsideLayout.setOnClickListener(new ClickListener());
+        goodsInfoLayout.setOnClickListener(new ClickListener());
         closeBtn.setOnClickListener(new ClickListener());
         confirmBtn.setOnClickListener(new ClickListener());
         confirmBtn.bringToFront();
@@ -753,11 +753,11 @@ public class NewAdd2SPCDialog2 extends Dialog {
                     break;
                 case 466:
                     if (o != null) {
-                        OrgPromotionBean bean1 = (OrgPromotionBean) JsonUtil.toObject(o.toString(),
+                        OrgPromotionBean bean = (OrgPromotionBean) JsonUtil.toObject(o.toString(),
                                 OrgPromotionBean.class);
-                        if (bean1 != null && bean1.getData() != null) {
+                        if (bean != null && bean.getData() != null) {
                             GoodsItem.GoodsPromotion promotion =
-                                    (GoodsItem.GoodsPromotion) bean1.getData().get(goodsOrder.getGoods_id());
+                                    (GoodsItem.GoodsPromotion) bean.getData().get(goodsOrder.getGoods_id());
                             applyPromotion(promotion);
                             List<PromotionInfo> promotions = PromotionInfo
                                     .getPromotions(null, goodsOrder.getGoods_type(),
@@ -778,8 +778,8 @@ public class NewAdd2SPCDialog2 extends Dialog {
         }
 
         @Override
-        public void permissionDenied(JSONObject jsonObject, int i, String s, String s1) {
-            PermissionHandler.handleDenied(this, jsonObject, i, s, s1);
+        public void permissionDenied(JSONObject jsonObject, int what, String message, String url) {
+            PermissionHandler.handleDenied(this, jsonObject, what, message, url);
         }
     };
 
@@ -787,13 +787,13 @@ public class NewAdd2SPCDialog2 extends Dialog {
      * 请求促销信息.
      */
     public void requestPromotion(String goodsId) {
-        Map<String, String> obj1map = new HashMap<>();
-        obj1map.put("skey", AppState.skey);
-        obj1map.put("goods_id", goodsId);
+        Map<String, String> valMap = new HashMap<>();
+        valMap.put("skey", AppState.skey);
+        valMap.put("goods_id", goodsId);
         Map<String, String> params = new HashMap<>();
         params.put("", "Promotion");
         params.put("", "goodsPromotion");
-        params.put("val", JsonUtil.toJson(obj1map));
+        params.put("val", JsonUtil.toJson(valMap));
         RSungNet.doPost(getContext(), networkCallback, C.BaseUrl, 466, params);
     }
 
