@@ -44,9 +44,9 @@ public class NewAdd2SPCAdapter extends ArrayAdapter<NOptionsResult.NOptions> {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_add2spc, parent, false);
         NOptionsResult.NOptions option = getItem(position);
-        SimpleDraweeView picture = (SimpleDraweeView) view.findViewById(R.id.option_img);
-        TextView stock = (TextView) view.findViewById(R.id.option_stock);
-        NewMinusPlusEditView number = (NewMinusPlusEditView) view.findViewById(R.id.option_num);
+        SimpleDraweeView picture = view.findViewById(R.id.option_img);
+        TextView stock = view.findViewById(R.id.option_stock);
+        NewMinusPlusEditView number = view.findViewById(R.id.option_num);
         picture.setImageURI(option.getGoods_picture());
         picture.setOnClickListener(v -> listener.adapterViewClicked(position, v, option.getGoods_picture()));
         ((TextView) view.findViewById(R.id.option_name)).setText(option.getOptions_name());
